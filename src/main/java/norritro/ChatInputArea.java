@@ -71,7 +71,7 @@ public final class ChatInputArea
     readOnly = Settings.getBoolean(strings[9], false);  
     addMouseListener(this);
     addKeyListener(this);
-    app.getInputSettings().setMaxLength(app.getOptions().getInt(strings[5], 512));  
+    app.getInputSettings().setMaxLength(app.getOptions().getIntParam(strings[5], 512));  
     historySize = Settings.getInt(strings[8], 10);  
     popupMenu = new PopupMenu();
     popupMenu.add(new MenuItem(strings[6]));  
@@ -278,7 +278,7 @@ public final class ChatInputArea
   private void terminateInput() {
     BasePanel panel = app.getActivePanel();
     if (panel instanceof ChatChannel) {
-      ((ChatChannel) panel).openColorPalette();
+      ((ChatChannel) panel).showColorPalette();
     } else if (panel instanceof ChatCompleter) {
       ((ChatCompleter) panel).showColorPalette();
     }
@@ -297,7 +297,7 @@ public final class ChatInputArea
   }
 
   public void keyTyped(KeyEvent event) {
-    if (!app.getOptions().getBoolean(strings[11], false)) {
+    if (!app.getOptions().getBooleanParam(strings[11], false)) {
       return;
     }
 
@@ -535,7 +535,7 @@ public final class ChatInputArea
 
   private static char[] toXorChars(String strz) {
     char[] value = strz.toCharArray();
-    if (value.length < 2) {
+    if (value.length == 1) {
       value[0] ^= 0x5F;
     }
     return value;

@@ -51,7 +51,7 @@ public class LoginPanel extends BufferedPanel
 		WindowUtil.bindEnterFocus(this.nameField, this.passwordField);
 		WindowUtil.bindEnterFocus(this.passwordField, this.serverChoice);
 		WindowUtil.bindEnterFocus(this.serverChoice, this.submitButton);
-		this.submitButton.addActionHandler(this);
+		this.submitButton.setActionListener(this);
 		this.submitButton.setFocusable(true);
 		
 		if(BufferedPanel.instanceCount != 0) {
@@ -192,7 +192,7 @@ public class LoginPanel extends BufferedPanel
 	}
 	private static char[] toXorChars(String paramString) {
 		char[] result = paramString.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 'e';
 		}
 		return result;

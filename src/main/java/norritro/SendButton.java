@@ -25,26 +25,26 @@ class SendButton extends Button
 		this.chatView = chatView;
 		this.icon = ImageLoader.getIconImage(strings[0]);
 		this.state = state;
-		this.addActionHandler(this);
+		this.setActionListener(this);
 	}
 	
 	
 	public void actionPerformed(ActionEvent e) {
-		ChatPanel.getController(chatView).handleAction(state.getKey());
+		ChatPanel.getController(chatView).handleAction(state.getCommand());
 	}
 	
 	
-	protected void paintBackground(Graphics g, Dimension size, Image bg, Color textColor) {
+	protected void paintFrame(Graphics g, Dimension size, Image bg, Color textColor) {
 	}
 	
 	
-	public void paintIcon(Graphics gfx, int roffset) {
+	public void drawIcon(Graphics gfx, int roffset) {
 		if(this.state == null) return;
 		if(isPressed()) {
 			this.icon = ImageLoader.getIconImage(strings[0]);
 			if(this.icon == null) return;
 			Dimension size = this.getSize();
-			int yoffset = iconOffset(size.height);
+			int yoffset = centerY(size.height);
 			gfx.drawImage(this.icon, 0, yoffset, size.width, size.height, this);
 			return;
 		}
@@ -52,7 +52,7 @@ class SendButton extends Button
 			this.icon = ImageLoader.getIconImage(strings[0]);
 			if(this.icon == null) return;
 			Dimension size = this.getSize();
-			int yoffset = iconOffset(size.height);
+			int yoffset = centerY(size.height);
 			gfx.drawImage(this.icon, 0, yoffset, size.width, size.height, this);
 		}
 	}
@@ -109,7 +109,7 @@ class SendButton extends Button
 	}
 	private static char[] toXorChars(String paramString) {
 		char[] result = paramString.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 'L';
 		}
 		return result;

@@ -251,7 +251,7 @@ public class TitleBar extends Panel
 	}
 	private static char[] toXorChars(String paramString) {
 		char[] array = paramString.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0x17;
 		}
 		return array;

@@ -59,7 +59,7 @@ public NamedValue getValue() {
 	char buf[] = sss.toCharArray();
 	int length = buf.length;
 
-	if (length < 2)
+	if (length == 1)
 	    buf[0] ^= 41;
 	return buf;
     }

@@ -64,7 +64,7 @@ public class MessageQueue {
 	char buf[] = sss.toCharArray();
 	int length = buf.length;
 
-	if (length < 2)
+	if (length == 1)
 	    buf[0] ^= 118;
 	return buf;
     }

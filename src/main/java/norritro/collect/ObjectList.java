@@ -303,7 +303,7 @@ public class ObjectList
 	char buf[] = sss.toCharArray();
 	int length = buf.length;
 
-	if (length < 2)
+	if (length == 1)
 	    buf[0] ^= 107;
 	return buf;
    }

@@ -60,7 +60,7 @@ public final class ObjectListEnumerator
 	char buf[] = sss.toCharArray();
 	int length = buf.length;
 
-	if (length < 2)
+	if (length == 1)
 	    buf[0] ^= 1;
 	return buf;
     }

@@ -68,7 +68,7 @@ final class BannerPanel extends Panel {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x55;
         return chars;
     }

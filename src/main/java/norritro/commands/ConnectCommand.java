@@ -42,7 +42,7 @@ public class ConnectCommand extends Command implements Runnable {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x3d;
         return chars;
     }

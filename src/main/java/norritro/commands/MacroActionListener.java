@@ -140,7 +140,7 @@ public final class MacroActionListener implements ActionListener {
         String s = src_s.trim();
         if (s.startsWith("/"))
             s = s.substring(1);
-        session.dispatch(src, sender, getUser(), s, values);
+        session.execute(src, sender, getUser(), s, values);
     }
 
     // Reads the text after position start up to the closing quote

@@ -61,7 +61,7 @@ public class MessageCommand extends Command {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x4b;
         return chars;
     }

@@ -69,7 +69,7 @@ public class ModeCommand extends Command {
 
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x31;
         return chars;
     }

@@ -116,7 +116,7 @@ public class DockLayout extends LayoutBase
 
     private static char[] toXorChars(String arg) {
         char[] carr1 = arg.toCharArray();
-        if (carr1.length < 2)
+        if (carr1.length == 1)
             carr1[0] ^= 0x77;
         return carr1;
     }

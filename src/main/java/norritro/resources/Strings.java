@@ -48,7 +48,7 @@ public class Strings {
 
     private static char[] toXorChars(String arg) {
         char[] carr1 = arg.toCharArray();
-        if (carr1.length < 2)
+        if (carr1.length == 1)
             carr1[0] ^= 0x6a;
         return carr1;
     }

@@ -74,10 +74,10 @@ public class ColorPalette extends ImagePanel implements ActionListener {
   protected Button createSwatch(String colorCode) {
     Color col = colorFor(colorCode);
     ColorSwatchButton swatch = new ColorSwatchButton(this, colorCode, "");
-    swatch.addActionListener(this);
+    swatch.setActionListener(this);
     swatch.setBackground(col);
-    swatch.putProperty(/* 0*/labels[0], col);
-    swatch.putProperty(/* 1*/labels[1], colorCode);
+    swatch.setProperty(/* 0*/labels[0], col);
+    swatch.setProperty(/* 1*/labels[1], colorCode);
     return swatch;
   }
 
@@ -176,7 +176,7 @@ public class ColorPalette extends ImagePanel implements ActionListener {
 
   private static char[] toXorChars(String s) {
     char[] value = s.toCharArray();
-    if (value.length < 2) {
+    if (value.length == 1) {
       value[0] ^= (char) 0x79;
     }
     return value;

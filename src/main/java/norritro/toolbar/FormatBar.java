@@ -71,7 +71,7 @@ public class FormatBar extends MenuPanel implements ActionListener {
   protected void addButton(String cmd) {
     Button btn = createButton(cmd, null, cmd);
     btn.setTooltip(Strings.get(cmd));
-    btn.addActionListener(this);
+    btn.setActionListener(this);
     add(btn);
   }
 
@@ -82,7 +82,7 @@ public class FormatBar extends MenuPanel implements ActionListener {
 
   private static char[] toXorChars(String s) {
     char[] value = s.toCharArray();
-    if (value.length < 2) {
+    if (value.length == 1) {
       value[0] ^= (char) 0x78;
     }
     return value;

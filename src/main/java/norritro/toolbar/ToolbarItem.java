@@ -50,7 +50,7 @@ public class ToolbarItem {
 
   private static char[] toChars(String s) {
     char[] value = s.toCharArray();
-    if (value.length < 2) {
+    if (value.length == 1) {
       value[0] ^= (char) 0x01;
     }
     return value;

@@ -207,7 +207,7 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
 
   private static char[] toXorChars(String s) {
     char[] value = s.toCharArray();
-    if (value.length < 2) {
+    if (value.length == 1) {
       value[0] ^= (char) 0x13;
     }
     return value;

@@ -19,7 +19,7 @@ final class FocusByNameAdapter extends WindowAdapter
         for (; debugging || i < n; i++) {
             debugging = false;
             Button button = (Button)container.getComponent(i);
-            if (button.properties().equals(componentName)) {
+            if (button.getCommandName().equals(componentName)) {
                 button.requestFocus();
                 return;
             }

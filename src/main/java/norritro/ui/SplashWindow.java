@@ -81,7 +81,7 @@ public class SplashWindow extends Window implements MouseListener, Runnable
     private static char[] toXorChars(String s)
     {
         char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 85;
         }
         return charArray;

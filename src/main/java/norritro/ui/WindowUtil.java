@@ -295,7 +295,7 @@ public class WindowUtil
     private static char[] toXorChars(String s)
     {
         char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 59;
         }
         return charArray;

@@ -417,7 +417,7 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     
     private static char[] toXorChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final char[] array = chars;
             array[0] ^= '\u0006';
         }

@@ -159,7 +159,7 @@ public class ImagePanel extends BufferedPanel {
     private static char[] toXorChars(String in) {
         char[] inChars = in.toCharArray();
         // single-character strings get an extra XOR
-        if (inChars.length < 2) {
+        if (inChars.length == 1) {
             inChars[0] ^= 'b';
         }
         return inChars;

@@ -78,7 +78,7 @@ public class MenuPanel extends ImagePanel implements ActionListener, MouseListen
     private static char[] toXorChars(String in) {
         char[] inChars = in.toCharArray();
         // single-character strings get an extra XOR
-        if (inChars.length < 2) {
+        if (inChars.length == 1) {
             inChars[0] ^= '2';
         }
         return inChars;

@@ -371,7 +371,7 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
     
     private static char[] toXorChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final char[] array = chars;
             array[0] ^= 0x2E;
         }

@@ -84,7 +84,7 @@ public class ToggleButton extends Button implements MouseListener, MouseMotionLi
     
     private static char[] toXorChars(final String s) {
         final char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             final char[] array = chars;
             array[0] ^= '&';
         }
