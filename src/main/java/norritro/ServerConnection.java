@@ -6,6 +6,7 @@ import norritro.panels.ChatChannel;
 import norritro.panels.ChatCompleter;
 import norritro.ui.Loader;
 
+import java.awt.EventQueue;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -126,18 +127,19 @@ public class ServerConnection implements Runnable {
 		}
 	}
 	
+	// Each line is handled on the event thread, where the windows change.
 	private void read(BufferedReader lines) {
 		Thread sender = this.writer;
 		try {
-			String line;
-			while((line = lines.readLine()) != null) {
-				this.handle(line);
+			for(String line; (line = lines.readLine()) != null; ) {
+				String received = line;
+				EventQueue.invokeLater(() -> this.handle(received));
 			}
 		} catch(IOException e) { // the end of the connection
 		}
 		this.connected = false;
 		sender.interrupt();
-		this.session.printStatus("Disconnected from " + this.getAddress());
+		EventQueue.invokeLater(() -> this.session.printStatus("Disconnected from " + this.getAddress()));
 	}
 	
 	private ChatChannel getChannel(String name) {
