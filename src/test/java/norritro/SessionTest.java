@@ -110,14 +110,14 @@ class SessionTest {
             bob.send("JOIN #list");
             waitUntil(() -> hasUser(channel, "bob5"), "bob's join");
             bob.send("NICK bobby5");
-            waitUntil(() -> hasUser(channel, "bobby5") && !hasUser(channel, "bob5"), "bob's new nick");
+            waitUntil(() -> text(channel).contains("* bob5 is now known as bobby5"), "bob's new nick");
+            assertTrue(hasUser(channel, "bobby5") && !hasUser(channel, "bob5"));
             bob.send("PART #list");
-            waitUntil(() -> !hasUser(channel, "bobby5"), "bob's part");
+            waitUntil(() -> text(channel).contains("* bobby5 has left #list"), "bob's part");
+            assertFalse(hasUser(channel, "bobby5"));
             carl.send("QUIT :bye");
-            waitUntil(() -> !hasUser(channel, "carl5"), "carl's quit");
-            String shown = text(channel);
-            assertTrue(shown.contains("* bob5 is now known as bobby5"), shown);
-            assertTrue(shown.contains("* carl5 has quit ("), shown);
+            waitUntil(() -> text(channel).contains("* carl5 has quit ("), "carl's quit");
+            assertFalse(hasUser(channel, "carl5"));
             assertEquals(null, channel.formatLabel("x", "alice5"));
             assertEquals("bobby5 is not in #list", channel.formatLabel("x", "bobby5"));
 
