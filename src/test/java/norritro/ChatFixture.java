@@ -63,6 +63,17 @@ final class ChatFixture {
         }
     }
 
+    private static IrcServer server;
+
+    /** The port of the run's one ngircd, started on first use and stopped when the run ends. */
+    static synchronized int port() throws Exception {
+        if (server == null) {
+            server = new IrcServer();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::close));
+        }
+        return server.port;
+    }
+
     /** A second user: a plain socket client that keeps the lines it reads. */
     static final class IrcClient implements AutoCloseable {
         private final Socket socket;

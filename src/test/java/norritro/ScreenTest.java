@@ -2,13 +2,10 @@ package norritro;
 
 import norritro.ChatFixture.Chat;
 import norritro.ChatFixture.IrcClient;
-import norritro.ChatFixture.IrcServer;
 import norritro.panels.BasePanel;
 import norritro.panels.ChatChannel;
 import norritro.toolbar.ColorPalette;
 import norritro.ui2.ToggleButton;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Component;
@@ -28,6 +25,7 @@ import static norritro.ChatFixture.answer;
 import static norritro.ChatFixture.dialog;
 import static norritro.ChatFixture.mouse;
 import static norritro.ChatFixture.onEdt;
+import static norritro.ChatFixture.port;
 import static norritro.ChatFixture.press;
 import static norritro.ChatFixture.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -37,18 +35,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ScreenTest {
-
-    static IrcServer server;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new IrcServer();
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.close();
-    }
 
     /** The popup menus added to a component. */
     static Vector popups(Component component) throws Exception {
@@ -74,8 +60,8 @@ class ScreenTest {
 
     @Test
     void theWindowBarSelectsAndClosesWindows() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob8")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob8")) {
             chat.login("alice8");
             ChatChannel channel = SessionTest.join(chat, "#bar");
             bob.send("JOIN #bar");
@@ -106,7 +92,7 @@ class ScreenTest {
 
     @Test
     void keysOfTheInputOpenAndCloseThePaletteInsertCodesShowNicksAndBlockPaste() throws Exception {
-        Chat chat = new Chat(server.port);
+        Chat chat = new Chat(port());
         try {
             chat.login("alice9");
             ChatChannel channel = SessionTest.join(chat, "#keys");
@@ -139,8 +125,8 @@ class ScreenTest {
 
     @Test
     void theNickMenuRunsItsTemplatesAndAsksWhatTheyAskFor() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob10")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob10")) {
             chat.login("alice10");
             ChatChannel channel = SessionTest.join(chat, "#menu");
             bob.send("JOIN #menu");
@@ -167,7 +153,7 @@ class ScreenTest {
 
     @Test
     void theMessageViewShowsTheWindowMenuUntilTheInputIsPressed() throws Exception {
-        Chat chat = new Chat(server.port);
+        Chat chat = new Chat(port());
         try {
             chat.login("alice11");
             ChatChannel channel = SessionTest.join(chat, "#view");
@@ -182,7 +168,7 @@ class ScreenTest {
 
     @Test
     void theScreenDocksTheWindowBarOnTopAndTheToolbarRunsNothing() throws Exception {
-        Chat chat = new Chat(server.port);
+        Chat chat = new Chat(port());
         try {
             chat.login("alice12");
             AppState state = chat.state();

@@ -2,13 +2,10 @@ package norritro;
 
 import norritro.ChatFixture.Chat;
 import norritro.ChatFixture.IrcClient;
-import norritro.ChatFixture.IrcServer;
 import norritro.commands.ConnectCommand;
 import norritro.panels.BasePanel;
 import norritro.panels.ChatChannel;
 import norritro.panels.ChatCompleter;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.awt.event.KeyEvent;
@@ -19,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import static norritro.ChatFixture.onEdt;
+import static norritro.ChatFixture.port;
 import static norritro.ChatFixture.press;
 import static norritro.ChatFixture.text;
 import static norritro.ChatFixture.waitUntil;
@@ -29,18 +27,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SessionTest {
-
-    static IrcServer server;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new IrcServer();
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.close();
-    }
 
     static ChatChannel join(Chat chat, String channel) throws Exception {
         chat.type("/join " + channel);
@@ -54,8 +40,8 @@ class SessionTest {
 
     @Test
     void linesTypedAndReceivedGoBetweenTheChannelAndTheOtherUser() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob3")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob3")) {
             chat.login("alice3");
             ChatChannel channel = join(chat, "#talk");
             assertEquals("#talk", channel.getName());
@@ -75,8 +61,8 @@ class SessionTest {
 
     @Test
     void aPrivateMessageOpensAPrivateWindowAndTheStatusWindowSendsNoText() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob4")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob4")) {
             chat.login("alice4");
             bob.send("PRIVMSG alice4 :psst");
             waitUntil(() -> chat.state().getPanel("bob4") != null, "the private window");
@@ -99,8 +85,8 @@ class SessionTest {
 
     @Test
     void joinPartNickAndQuitKeepTheUserList() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob5"); IrcClient carl = new IrcClient(server.port, "carl5")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob5"); IrcClient carl = new IrcClient(port(), "carl5")) {
             carl.send("JOIN #list");
             carl.await("366");
             chat.login("alice5");
@@ -131,8 +117,8 @@ class SessionTest {
 
     @Test
     void tabCompletesANickOfTheChannel() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob6")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob6")) {
             chat.login("alice6");
             ChatChannel channel = join(chat, "#tab");
             bob.send("JOIN #tab");
@@ -186,8 +172,8 @@ class SessionTest {
 
     @Test
     void aCommandLineWithNoCommandGoesToTheServerAsItIs() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob7")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob7")) {
             chat.login("alice7");
             chat.state().commandHandler.execute(null, null, null, "  ", null);
             chat.state().commandHandler.execute(null, null, null, null, null);

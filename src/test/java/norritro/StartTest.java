@@ -2,9 +2,6 @@ package norritro;
 
 import norritro.ChatFixture.Chat;
 import norritro.ChatFixture.IrcClient;
-import norritro.ChatFixture.IrcServer;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.awt.event.MouseEvent;
@@ -14,6 +11,7 @@ import static norritro.ChatFixture.answer;
 import static norritro.ChatFixture.dialog;
 import static norritro.ChatFixture.mouse;
 import static norritro.ChatFixture.onEdt;
+import static norritro.ChatFixture.port;
 import static norritro.ChatFixture.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -22,21 +20,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class StartTest {
 
-    static IrcServer server;
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        server = new IrcServer();
-    }
-
-    @AfterAll
-    static void stopServer() {
-        server.close();
-    }
-
     @Test
     void anEmptyNameShowsAMessageAndDoesNotLogIn() throws Exception {
-        Chat chat = new Chat(server.port);
+        Chat chat = new Chat(port());
         try {
             chat.login(" ", "");
             answer(dialog(), null, "OK");
@@ -56,8 +42,8 @@ class StartTest {
 
     @Test
     void aLoginConnectsWithTheNickGiven() throws Exception {
-        Chat chat = new Chat(server.port);
-        try (IrcClient bob = new IrcClient(server.port, "bob1")) {
+        Chat chat = new Chat(port());
+        try (IrcClient bob = new IrcClient(port(), "bob1")) {
             chat.login("alice1");
             assertTrue(chat.state().getConnection().isConnected());
             bob.send("WHOIS alice1");
@@ -69,7 +55,7 @@ class StartTest {
 
     @Test
     void theTitleBarMovesTheChatIntoItsOwnWindowAndClosingItBringsItBack() throws Exception {
-        Chat chat = new Chat(server.port);
+        Chat chat = new Chat(port());
         try {
             chat.login("alice2");
             TitleBar title = chat.applet.titleBar;
