@@ -72,6 +72,9 @@ public class AppState extends Panel {
 		return this.options;
 	}
 	
+	/**
+	 * The input's settings are kept by the session.
+	 */
 	public AppState getInputSettings() {
 		return this;
 	}

@@ -108,6 +108,7 @@ public class ServerConnection implements Runnable {
 		this.send("PRIVMSG " + to + " :" + text);
 	}
 	
+	// Both threads of the connection run here: the writer sends the queued lines, the reader takes the server's.
 	public void run() {
 		if(Thread.currentThread() == this.writer) {
 			this.write(this.queue, this.out);
