@@ -236,16 +236,18 @@ final class ChatFixture {
                 clicks, false, right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1)));
     }
 
-    /** The open modal dialog of the client. */
+    /** The client's dialog that is showing, or null. */
+    static Dialog openDialog() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof norritro.ui.Dialogs && w.isShowing()) return (Dialog) w;
+        }
+        return null;
+    }
+
+    /** Waits for the client's modal dialog. */
     static Dialog dialog() throws Exception {
-        Dialog[] found = new Dialog[1];
-        waitUntil(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof norritro.ui.Dialogs && w.isShowing()) found[0] = (Dialog) w;
-            }
-            return found[0] != null;
-        }, "a dialog");
-        return found[0];
+        waitUntil(() -> openDialog() != null, "a dialog");
+        return openDialog();
     }
 
     /** Clicks the dialog's button of that name, with text typed into its field first when there is one. */

@@ -11,6 +11,7 @@ import static norritro.ChatFixture.answer;
 import static norritro.ChatFixture.dialog;
 import static norritro.ChatFixture.mouse;
 import static norritro.ChatFixture.onEdt;
+import static norritro.ChatFixture.openDialog;
 import static norritro.ChatFixture.port;
 import static norritro.ChatFixture.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -26,18 +27,11 @@ class StartTest {
         try {
             chat.login(" ", "");
             answer(dialog(), null, "OK");
-            waitUntil(() -> !dialogOpen(), "the dialog to close");
+            waitUntil(() -> openDialog() == null, "the dialog to close");
             assertNull(chat.state());
         } finally {
             chat.close();
         }
-    }
-
-    private static boolean dialogOpen() {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w instanceof norritro.ui.Dialogs && w.isShowing()) return true;
-        }
-        return false;
     }
 
     @Test
