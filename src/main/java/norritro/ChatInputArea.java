@@ -71,6 +71,7 @@ public final class ChatInputArea
     readOnly = Settings.getBoolean(strings[9], false);  
     addMouseListener(this);
     addKeyListener(this);
+    addFocusListener(this);
     app.getInputSettings().setMaxLength(app.getOptions().getIntParam(strings[5], 512));  
     historySize = Settings.getInt(strings[8], 10);  
     popupMenu = new PopupMenu();

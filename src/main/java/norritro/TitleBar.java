@@ -202,7 +202,7 @@ public class TitleBar extends Panel
 				restrictedWidth = 0;
 			}
 			Rectangle oldClipBounds = g.getClipBounds();
-			g.setClip(15 + 0, 0, restrictedWidth, titleSize.height);
+			g.setClip(0, 0, restrictedWidth, titleSize.height);
 			g.drawString(this.title, titleTextOffset, baseline);
 			g.setClip(oldClipBounds);
 			g.drawString(strings[4], restrictedWidth + 1, baseline);

@@ -5,6 +5,8 @@ import norritro.ChatFixture.IrcClient;
 import norritro.panels.BasePanel;
 import norritro.panels.ChatChannel;
 import norritro.toolbar.ColorPalette;
+import norritro.toolbar.MenuModel;
+import norritro.toolbar.ToolbarItem;
 import norritro.ui2.ToggleButton;
 import org.junit.jupiter.api.Test;
 
@@ -183,6 +185,15 @@ class ScreenTest {
             mouse(state.getTopBar(), MouseEvent.MOUSE_RELEASED, 8, 10, 1, false);
             BasePanel status = state.getPanel("Status");
             assertSame(status, state.getActivePanel());
+
+            // a press on no item, after the pointer left the items, presses none of them
+            MenuModel model = new MenuModel(state);
+            onEdt(() -> state.getTopBar().setModel(model));
+            ToolbarItem first = (ToolbarItem) model.entries.elementAt(0);
+            mouse(state.getTopBar(), MouseEvent.MOUSE_MOVED, 8, 10, 0, false);
+            mouse(state.getTopBar(), MouseEvent.MOUSE_MOVED, 400, 10, 0, false);
+            mouse(state.getTopBar(), MouseEvent.MOUSE_PRESSED, 400, 10, 1, false);
+            assertFalse(first.pressed);
         } finally {
             chat.close();
         }

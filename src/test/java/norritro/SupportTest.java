@@ -2,20 +2,29 @@ package norritro;
 
 import norritro.collect.MessageQueue;
 import norritro.collect.ObjectList;
+import norritro.commands.MessageCommand;
 import norritro.layout.ColumnLayout;
 import norritro.layout.RowLayout;
 import norritro.toolbar.FixedSizeComponent;
+import norritro.ui.BufferedPanel;
 import norritro.ui.WindowUtil;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.Enumeration;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -58,6 +67,52 @@ class SupportTest {
         queue.put("second");
         consumer.join(5000);
         assertArrayEquals(new Object[] {"first", "second"}, taken);
+    }
+
+    @Test
+    void messageQueueKeepsAWokenTakerWaitingWhileTheQueueIsEmpty() throws Exception {
+        MessageQueue queue = new MessageQueue();
+        Object[] taken = new Object[1];
+        Thread consumer = new Thread(() -> taken[0] = queue.take());
+        consumer.start();
+        while (consumer.getState() != Thread.State.WAITING) Thread.sleep(10);
+        // a wakeup with nothing queued, as a spurious one or another taker leaves it
+        Field field = MessageQueue.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        Object lock = field.get(queue);
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+        Thread.sleep(100);
+        queue.put("item");
+        consumer.join(5000);
+        assertEquals("item", taken[0]);
+    }
+
+    @Test
+    void aMessageCommandWithoutRecipientAndArgumentDoesNothing() {
+        assertDoesNotThrow(() -> new MessageCommand(null).execute(null, "Status", null, "msg bob", null));
+    }
+
+    @Test
+    void aBufferedPanelOfAGivenLayoutPaintsItsWholeAreaAfterAResize() throws Exception {
+        Frame frame = new Frame();
+        BufferedPanel panel = new BufferedPanel(new FlowLayout());
+        panel.setBackground(Color.red);
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        try {
+            ChatFixture.onEdt(() -> {
+                frame.add(panel);
+                frame.addNotify();
+                panel.setSize(10, 10);
+                panel.paint(image.getGraphics());
+                panel.setSize(40, 40);
+            });
+            ChatFixture.onEdt(() -> panel.paint(image.getGraphics()));
+            assertEquals(Color.red.getRGB(), image.getRGB(30, 30));
+        } finally {
+            frame.dispose();
+        }
     }
 
     private static Component sized(Component c, int width, int height) {

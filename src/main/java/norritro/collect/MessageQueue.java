@@ -38,7 +38,7 @@ public class MessageQueue {
 
 	synchronized (queue) {
 
-	    if (queue.size() == 0) {
+	    while (queue.size() == 0) {
 		try {
 		    queue.wait();
 

@@ -17,6 +17,8 @@ public class MessageCommand extends Command {
 
     public void execute(Object src, String src_s, Group user, String params, Hashtable values) {
         StringTokenizer tokenizer = new StringTokenizer(params);
+        if (tokenizer.countTokens() < 3)
+            return;
         tokenizer.nextToken();
         String recipient = tokenizer.nextToken();
         String argument = tokenizer.nextToken();

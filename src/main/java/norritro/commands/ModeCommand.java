@@ -17,6 +17,8 @@ public class ModeCommand extends Command {
 
     public void execute(Object src, String src_s, Group user, String params, Hashtable values) {
         StringTokenizer tokenizer = new StringTokenizer(params);
+        if (tokenizer.countTokens() < 2)
+            return;
         tokenizer.nextToken();
         String action = tokenizer.nextToken();
         BasePanel panel = session.getActivePanel();

@@ -28,7 +28,7 @@ class ColorSwatchButton extends Button {
     if (hovered) {
       g.setColor(WindowUtil.invertColor(getBackground()));
       for (int i = 0; i < 2; i++) {
-        g.drawRect(i, i, size.width - (i + i), size.height - (i + i));
+        g.drawRect(i, i, size.width - (i + i) - 1, size.height - (i + i) - 1);
       }
     }
 

@@ -23,6 +23,9 @@ class ToolbarMouseListener extends MouseAdapter implements MouseMotionListener {
 
   @Override
   public final void mousePressed(MouseEvent e) {
+    if (ToolbarPanel.getItems(panel) == null) {
+      return;
+    }
     ToolbarItem item = itemAt(e.getPoint());
     select(item);
     if (selected == null) {
@@ -81,12 +84,14 @@ class ToolbarMouseListener extends MouseAdapter implements MouseMotionListener {
         return;
       }
       selected.hovered = false;
+      selected = null;
       panel.repaint();
       return;
     }
 
     if (selected == null) {
       selected = item;
+      item.hovered = true;
     } else {
       selected.hovered = false;
       item.hovered = true;

@@ -76,6 +76,9 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
 
   public void paintContents(Graphics g) {
     super.paintContents(g);
+    if (items == null) {
+      return;
+    }
     Dimension size = getSize();
     int sz = size.height;
     Dimension d;
@@ -138,7 +141,7 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
     if (raster == null) {
       Color old = g.getColor();
       g.setColor(defaultColor);
-      g.fillRoundRect(1, 1, sz.width, sz.height, 10, 10);
+      g.fillRoundRect(rectStartX, rectStartY, sz.width, sz.height, 10, 10);
       g.setColor(old);
       return;
     }

@@ -43,11 +43,13 @@ public class BufferedPanel extends Panel implements ComponentListener
 
     public BufferedPanel(Dimension size)
     {
+        this();
         this.preferredSize = size;
     }
 
     public BufferedPanel(LayoutManager layout)
     {
+        this();
         setLayout(layout);
     }
 

@@ -233,7 +233,7 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     @Override
     public void keyReleased(final KeyEvent e) {
         final int n = e.getKeyCode();
-        if (n != 10) {
+        if (n != 10 && n != 32) {
             return;
         }
         e.consume();

@@ -133,6 +133,9 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
         final int separation = this.range - 1;
         final int totalY = ev.getY() - 14;
         final int totalY2 = this.getSize().height - 43;
+        if (totalY2 <= 0) {
+            return;
+        }
         final int position = separation * totalY / totalY2;
         if (position == this.position) {
             return;
@@ -344,7 +347,7 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
     @Override
     public void run() {
         boolean skipCheck = ImagePanel.defaultFlag;
-        while (skipCheck || (this.repeatTask.running && !Thread.currentThread().isInterrupted())) {
+        while (skipCheck || (((ReconnectThread) Thread.currentThread()).running && !Thread.currentThread().isInterrupted())) {
             skipCheck = false;
             try {
                 Thread.sleep(150L);
