@@ -40,7 +40,7 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     Color savedColor;
     private Hashtable properties;
     private String tooltip;
-    private static String decode;
+    private static String fontKey;
     
     public Button(final String name) {
         this(name, name);
@@ -55,7 +55,7 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
         this.command = command;
         this.text = text;
         this.icon = icon;
-        this.setFont(Resources.getFont(Button.decode));
+        this.setFont(Resources.getFont(Button.fontKey));
         this.computeSize();
         this.addMouseListener(this);
         this.addFocusListener(this);
@@ -104,43 +104,42 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
         if (this.actionListener == null) {
             return;
         }
-        final ActionEvent ev = new ActionEvent(this, 1001, this.command);
-        this.actionListener.actionPerformed(ev);
+        this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.command));
     }
     
-    private void saveColor(final Graphics g_) {
-        this.savedColor = g_.getColor();
+    private void saveColor(final Graphics g) {
+        this.savedColor = g.getColor();
     }
     
-    private void restoreColor(final Graphics g_) {
-        g_.setColor(this.savedColor);
+    private void restoreColor(final Graphics g) {
+        g.setColor(this.savedColor);
     }
     
-    protected void paintParent(final Graphics g_) {
+    protected void paintParent(final Graphics g) {
         final Container c = this.getParent();
         final Point pt = this.getLocation();
-        g_.translate(-pt.x, -pt.y);
-        c.paint(g_);
-        g_.translate(pt.x, pt.y);
+        g.translate(-pt.x, -pt.y);
+        c.paint(g);
+        g.translate(pt.x, pt.y);
     }
     
-    protected void paintFrame(final Graphics g_, final Dimension size, final Image img, final Color bg) {
+    protected void paintFrame(final Graphics g, final Dimension size, final Image img, final Color bg) {
         if (img == null) {
-            this.saveColor(g_);
-            g_.setColor(bg);
-            g_.fillRoundRect(1, 1, size.width, size.height, 10, 10);
-            this.restoreColor(g_);
+            this.saveColor(g);
+            g.setColor(bg);
+            g.fillRoundRect(1, 1, size.width, size.height, 10, 10);
+            this.restoreColor(g);
             return;
         }
         final int imgWidth = img.getWidth(this);
-        final int cw = img.getWidth(this) / 3;
+        final int capWidth = img.getWidth(this) / 3;
         final int imgHeight = img.getHeight(this);
         final int width = size.width;
         final int height = size.height;
         try {
-            g_.drawImage(img, 0, 0, cw, height, 0, 0, cw, imgHeight, this);
-            g_.drawImage(img, width - cw, 0, width, height, imgWidth - cw, 0, imgWidth, imgHeight, this);
-            g_.drawImage(img, cw, 0, width - cw, height, cw, 0, imgWidth - cw, imgHeight, this);
+            g.drawImage(img, 0, 0, capWidth, height, 0, 0, capWidth, imgHeight, this);
+            g.drawImage(img, width - capWidth, 0, width, height, imgWidth - capWidth, 0, imgWidth, imgHeight, this);
+            g.drawImage(img, capWidth, 0, width - capWidth, height, capWidth, 0, imgWidth - capWidth, imgHeight, this);
         }
         catch (RuntimeException t) {
             t.printStackTrace();
@@ -148,8 +147,8 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     }
     
     @Override
-    public final void update(final Graphics g_) {
-        this.paint(g_);
+    public final void update(final Graphics g) {
+        this.paint(g);
     }
     
     protected Image pressedImage() {
@@ -165,26 +164,26 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     }
     
     @Override
-    public void paint(final Graphics g_) {
+    public void paint(final Graphics g) {
         final boolean flag = ImagePanel.defaultFlag;
         final Dimension size = this.getSize();
-        g_.clearRect(0, 0, size.width, size.height);
-        this.paintParent(g_);
+        g.clearRect(0, 0, size.width, size.height);
+        this.paintParent(g);
         paintFrames: {
             if (this.hovered) {
-                this.paintFrame(g_, size, this.hoveredImage(), this.pressed ? Color.gray : this.getBackground());
+                this.paintFrame(g, size, this.hoveredImage(), this.pressed ? Color.gray : this.getBackground());
                 if (!flag) {
                     break paintFrames;
                 }
             }
             if (this.pressed) {
-                this.paintFrame(g_, size, this.pressedImage(), Color.gray);
+                this.paintFrame(g, size, this.pressedImage(), Color.gray);
                 if (flag) {
-                    this.paintFrame(g_, size, this.normalImage(), this.getBackground());
+                    this.paintFrame(g, size, this.normalImage(), this.getBackground());
                 }
             }
             else {
-                this.paintFrame(g_, size, this.normalImage(), this.getBackground());
+                this.paintFrame(g, size, this.normalImage(), this.getBackground());
             }
         }
         int xOff = 0;
@@ -202,13 +201,13 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
         if (flag) {
             x = 3;
         }
-        this.drawIcon(g_, x);
-        this.drawText(g_, x + iconWidth + 2, textWidth);
+        this.drawIcon(g, x);
+        this.drawText(g, x + iconWidth + 2, textWidth);
         if (!this.focused) {
             return;
         }
         final int pad = 3;
-        GraphicsHelper.drawFocusRect(Color.black, g_, pad, pad, size.width - pad * 2, size.height - pad * 2);
+        GraphicsHelper.drawFocusRect(Color.black, g, pad, pad, size.width - pad * 2, size.height - pad * 2);
     }
     
     @Override
@@ -218,7 +217,7 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     @Override
     public void keyPressed(final KeyEvent e) {
         final int n = e.getKeyCode();
-        if (n != 10 && n != 32) {
+        if (n != KeyEvent.VK_ENTER && n != KeyEvent.VK_SPACE) {
             return;
         }
         e.consume();
@@ -227,13 +226,13 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
         if (this.actionListener == null) {
             return;
         }
-        this.actionListener.actionPerformed(new ActionEvent(this, 1001, this.command, e.getModifiers()));
+        this.actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, this.command, e.getModifiers()));
     }
     
     @Override
     public void keyReleased(final KeyEvent e) {
         final int n = e.getKeyCode();
-        if (n != 10 && n != 32) {
+        if (n != KeyEvent.VK_ENTER && n != KeyEvent.VK_SPACE) {
             return;
         }
         e.consume();
@@ -259,32 +258,32 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
         return this.getSize().width / 2 - width / 2;
     }
     
-    public void drawText(final Graphics g_, final int x, final int width) {
+    public void drawText(final Graphics g, final int x, final int width) {
         if (this.text == null) {
             return;
         }
-        final Color col = g_.getColor();
-        g_.setColor(this.getForeground());
+        final Color col = g.getColor();
+        g.setColor(this.getForeground());
         if (this.pressed && this.isToggle()) {
-            final Font font = g_.getFont();
-            g_.setFont(new Font(font.getName(), 1, font.getSize()));
+            final Font font = g.getFont();
+            g.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
         }
-        final FontMetrics fm = g_.getFontMetrics();
+        final FontMetrics fm = g.getFontMetrics();
         final int yPos = this.centerY(fm.getHeight());
-        g_.drawString(this.text, x, yPos + fm.getAscent());
-        g_.setColor(col);
+        g.drawString(this.text, x, yPos + fm.getAscent());
+        g.setColor(col);
     }
     
     public boolean isToggle() {
         return false;
     }
     
-    public void drawIcon(final Graphics g_, final int x) {
+    public void drawIcon(final Graphics g, final int x) {
         if (this.icon == null) {
             return;
         }
         final int yPos = this.centerY(this.icon.getHeight(this));
-        g_.drawImage(this.icon, x, yPos, this.icon.getWidth(this), this.icon.getHeight(this), this);
+        g.drawImage(this.icon, x, yPos, this.icon.getWidth(this), this.icon.getHeight(this), this);
     }
     
     @Override
@@ -375,8 +374,8 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
         return this.pressed;
     }
     
-    public void setPressOffset(final int po) {
-        this.pressOffset = po;
+    public void setPressOffset(final int offset) {
+        this.pressOffset = offset;
     }
     
     public void setCommandSilently(final String cmd) {
@@ -434,6 +433,6 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
     }
     
     static {
-        Button.decode = xorDecode(toXorChars(""));
+        Button.fontKey = xorDecode(toXorChars(""));
     }
 }

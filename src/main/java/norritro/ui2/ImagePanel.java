@@ -59,10 +59,10 @@ public class ImagePanel extends BufferedPanel {
 
         canvas.setFont(Resources.getFont(resourceKey)); //$NON-NLS-1$
 
-        int midY = 10;
-        int centerX = WindowUtil.contentWidth(this) + midY;
+        int gap = 10;
+        int textX = WindowUtil.contentWidth(this) + gap;
 
-        GraphicsHelper.drawText(canvas, text, centerX, 0, size.height);
+        GraphicsHelper.drawText(canvas, text, textX, 0, size.height);
     }
 
     private void paintBackground(Graphics canvas) {

@@ -38,14 +38,14 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
     private int hoverState;
     private Component focusTarget;
     private ReconnectThread repeatTask;
-    private static String decode;
+    private static String trackColorKey;
     
     public ScrollBar(int pageDivisor) {
         this.pageDivisor = pageDivisor;
         this.position = 0;
         this.range = 1;
         this.dragging = false;
-        this.trackColor = Resources.getColor(ScrollBar.decode, new Color(222, 222, 222));
+        this.trackColor = Resources.getColor(ScrollBar.trackColorKey, new Color(222, 222, 222));
         this.addMouseListener(this);
         this.addMouseMotionListener(this);
         this.upImage = ImageLoader.getUpArrow();
@@ -130,13 +130,13 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
         if (!this.dragging) {
             return;
         }
-        final int separation = this.range - 1;
-        final int totalY = ev.getY() - 14;
-        final int totalY2 = this.getSize().height - 43;
-        if (totalY2 <= 0) {
+        final int lastPosition = this.range - 1;
+        final int thumbY = ev.getY() - 14;
+        final int thumbTravel = this.getSize().height - 43;
+        if (thumbTravel <= 0) {
             return;
         }
-        final int position = separation * totalY / totalY2;
+        final int position = lastPosition * thumbY / thumbTravel;
         if (position == this.position) {
             return;
         }
@@ -263,7 +263,7 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
     }
     
     @Override
-    public void paint(final Graphics g_) {
+    public void paint(final Graphics g) {
         final Graphics bufferGraphics = this.getBuffer().getGraphics();
         bufferGraphics.setColor(this.trackColor);
         final int height = this.getSize().height;
@@ -283,7 +283,7 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
             this.thumbRect.setLocation(0, y);
             bufferGraphics.drawImage(this.thumbImage, 0, y, this);
         }
-        g_.drawImage(this.getBuffer(), 0, 0, this);
+        g.drawImage(this.getBuffer(), 0, 0, this);
         bufferGraphics.dispose();
     }
     
@@ -300,14 +300,14 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
         this.paint(g);
     }
     
-    public void setScroll(final int pos, final int rng) {
-        this.position = pos;
-        this.range = rng;
+    public void setScroll(final int position, final int range) {
+        this.position = position;
+        this.range = range;
         this.repaint();
     }
     
-    public void setPosition(final int pos) {
-        this.position = pos;
+    public void setPosition(final int position) {
+        this.position = position;
         this.repaint();
         this.notifyParent();
     }
@@ -391,6 +391,6 @@ public class ScrollBar extends Canvas implements MouseListener, MouseMotionListe
     }
     
     static {
-        ScrollBar.decode = xorDecode(toXorChars(""));
+        ScrollBar.trackColorKey = xorDecode(toXorChars(""));
     }
 }

@@ -15,7 +15,7 @@ public class ScrollPanel extends Panel
     private int rowHeight;
     private TextField2 field;
     private ScrollBar scrollBar;
-    private static String[] decode;
+    private static String[] keys;
     
     public ScrollPanel(final Component parent, final TextField2 field) {
         this.setBackground(Color.white);
@@ -25,8 +25,8 @@ public class ScrollPanel extends Panel
         this.scrollBar = new ScrollBar(this.rowHeight);
         this.scrollBar.setFocusTarget(parent);
         this.setLayout(new BorderLayout());
-        this.add(this.field, ScrollPanel.decode[0]);
-        this.add(this.scrollBar, ScrollPanel.decode[1]);
+        this.add(this.field, ScrollPanel.keys[0]);
+        this.add(this.scrollBar, ScrollPanel.keys[1]);
         this.field.scrollBar = this.scrollBar;
     }
     
@@ -43,7 +43,7 @@ public class ScrollPanel extends Panel
     
     @Override
     public Dimension getPreferredSize() {
-        return new Dimension(Resources.getInt(ScrollPanel.decode[2], 110), 0);
+        return new Dimension(Resources.getInt(ScrollPanel.keys[2], 110), 0);
     }
     
     public void scrollToBar() {
@@ -92,6 +92,6 @@ public class ScrollPanel extends Panel
     }
     
     static {
-        ScrollPanel.decode = new String[] { xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
+        ScrollPanel.keys = new String[] { xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")) };
     }
 }

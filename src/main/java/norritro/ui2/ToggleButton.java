@@ -11,11 +11,11 @@ import java.awt.event.MouseMotionListener;
 
 public class ToggleButton extends Button implements MouseListener, MouseMotionListener
 {
-    private static String decode;
+    private static String fontKey;
     
     public ToggleButton(final String name, final String text, final Image icon) {
         super(name, text, icon);
-        this.setFont(Resources.getFont(ToggleButton.decode));
+        this.setFont(Resources.getFont(ToggleButton.fontKey));
         this.computeSize();
         this.addMouseMotionListener(this);
     }
@@ -101,6 +101,6 @@ public class ToggleButton extends Button implements MouseListener, MouseMotionLi
     }
     
     static {
-        ToggleButton.decode = xorDecode(toXorChars(""));
+        ToggleButton.fontKey = xorDecode(toXorChars(""));
     }
 }
