@@ -310,7 +310,7 @@ public final class ChatInputArea
     }
 
     event.consume();
-    WindowUtil.beep2();
+    WindowUtil.beep();
     return;
   }
 

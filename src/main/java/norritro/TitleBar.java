@@ -149,10 +149,10 @@ public class TitleBar extends Panel
 	}
 	
 	public void paint(Graphics g) {
-		Graphics graph = this.getBuffer().getGraphics();
-		this.paintTitleBar(graph);
+		Graphics bufferGraphics = this.getBuffer().getGraphics();
+		this.paintTitleBar(bufferGraphics);
 		g.drawImage(getBuffer(), 0, 0, this);
-		graph.dispose();
+		bufferGraphics.dispose();
 	}
 	
 	public void paintTitleBar(Graphics g) {

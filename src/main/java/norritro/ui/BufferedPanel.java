@@ -65,10 +65,10 @@ public class BufferedPanel extends Panel implements ComponentListener
 
     public final void paint(Graphics g)
     {
-        Graphics buffG = getBuffer().getGraphics();
-        paintContents(buffG);
+        Graphics bufferGraphics = getBuffer().getGraphics();
+        paintContents(bufferGraphics);
         g.drawImage(getBuffer(), 0, 0, this);
-        buffG.dispose();
+        bufferGraphics.dispose();
     }
 
     public final void update(Graphics g)

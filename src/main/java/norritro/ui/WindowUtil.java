@@ -34,14 +34,14 @@ public class WindowUtil
     {
         final int X = 0, Y = 1, W = 2, H = 3;
 
-        int[] iArray = splitInts(value, ',');
+        int[] values = splitInts(value, ',');
 
-        if (iArray == null)
+        if (values == null)
         {
             return null;
         }
 
-        else if (iArray.length == 0)
+        else if (values.length == 0)
         {
             if (value == null)
             {
@@ -51,18 +51,17 @@ public class WindowUtil
         }
 
         // fewer than four values: load the whole image instead of cropping
-        else if (iArray.length < 4)
+        else if (values.length < 4)
         {
             if (value == null)
             {
                 return null;
             }
-            Image img = ImageLoader.createImage(ImageLoader.locate(value));
-            if (img == null)
+            image = ImageLoader.createImage(ImageLoader.locate(value));
+            if (image == null)
             {
                 return null;
             }
-            image = img;
             if (desiredWidth == -1) // -1 keeps the original size
             {
                 return image;
@@ -80,19 +79,19 @@ public class WindowUtil
             if (desiredWidth == -1)
             {
                 return cropImage(component, image,
-                        iArray[X], iArray[Y], iArray[W], iArray[H]);
+                        values[X], values[Y], values[W], values[H]);
             }
             else
             {
                 return cropImage(component, image,
-                        iArray[X], iArray[Y], iArray[W], iArray[H]).getScaledInstance(desiredWidth, desiredWidth, Image.SCALE_FAST);
+                        values[X], values[Y], values[W], values[H]).getScaledInstance(desiredWidth, desiredWidth, Image.SCALE_FAST);
             }
         }
     }
 
-    public static Image cropImage(Component component, Image image, int x, int y, int wi, int hi)
+    public static Image cropImage(Component component, Image image, int x, int y, int width, int height)
     {
-        CropImageFilter imageFilter = new CropImageFilter(x, y, wi, hi);
+        CropImageFilter imageFilter = new CropImageFilter(x, y, width, height);
         Image img = component.createImage(
                 new FilteredImageSource(image.getSource(), imageFilter));
         ImageLoader.waitForImage(img);
@@ -103,7 +102,7 @@ public class WindowUtil
     {
         boolean debugging = WindowUtil.debugging;
         Vector v = Loader.split(in, delim);
-        int[] ia = new int[v.size()];
+        int[] values = new int[v.size()];
         // when the flag is set, the first element is read before the bound check
         for (int i = 0; debugging || i < v.size(); i++)
         {
@@ -111,17 +110,17 @@ public class WindowUtil
             String s = (String)v.elementAt(i);
             try
             {
-                ia[i] = Integer.parseInt(s);
+                values[i] = Integer.parseInt(s);
             }
             catch (NumberFormatException nfe)
             {
-                ia[i] = 0;
+                values[i] = 0;
             }
         }
-        return ia;
+        return values;
     }
 
-    public static Point centeredLocation(Component owner, Dimension ds)
+    public static Point centeredLocation(Component owner, Dimension size)
     {
         Point location;
         Dimension parentSize;
@@ -143,8 +142,8 @@ public class WindowUtil
                 parentSize = Toolkit.getDefaultToolkit().getScreenSize();
             }
         }
-        location.x += parentSize.width / 2 - ds.width/2;
-        location.y += parentSize.height / 2 - ds.height/2;
+        location.x += parentSize.width / 2 - size.width/2;
+        location.y += parentSize.height / 2 - size.height/2;
         return location;
     }
 
@@ -238,7 +237,7 @@ public class WindowUtil
         component.addKeyListener(new EnterKeyFocusAdapter(component, focusComponent));
     }
 
-    public static void beep2()
+    public static void beep()
     {
         Toolkit.getDefaultToolkit().beep();
     }
