@@ -160,7 +160,6 @@ public final class ChatInputArea
     }
 
     event.consume();
-    return;
   }
 
   // -- MouseListener ---------------------------------------------------------------------------
@@ -178,7 +177,7 @@ public final class ChatInputArea
   }
 
   public void mousePressed(MouseEvent event) {
-    notifyCompleter();
+    hideViewPopup();
     guardMouse(event);
   }
 
@@ -210,7 +209,7 @@ public final class ChatInputArea
     }
     if (event.getKeyCode() == KeyEvent.VK_K && event.isControlDown()) {
       event.consume();
-      terminateInput();
+      startColor();
       return;
     }
     if (event.getKeyCode() == KeyEvent.VK_E && event.isControlDown()) {
@@ -276,7 +275,7 @@ public final class ChatInputArea
     }
   }
 
-  private void terminateInput() {
+  private void startColor() {
     BasePanel panel = app.getActivePanel();
     if (panel instanceof ChatChannel) {
       ((ChatChannel) panel).showColorPalette();
@@ -291,8 +290,7 @@ public final class ChatInputArea
     }
 
     char c = text.charAt(text.length() - 1);
-    if ((c == (char) 3) || (c == (char) 3)) {
-    } else {
+    if (c != (char) 3) {
       app.insertControlChar((char) 3);
     }
   }
@@ -311,7 +309,6 @@ public final class ChatInputArea
 
     event.consume();
     WindowUtil.beep();
-    return;
   }
 
   // -- Completion ----------------------------------------------------------------------------
@@ -381,13 +378,12 @@ public final class ChatInputArea
 
     if (command.startsWith(strings[3])) {  
       try {
-        String value;
         int index = Integer.parseInt(command.substring(2));
-        value = (String) history.get(index);
+        String value = (String) history.get(index);
         history.removeAt(index);
         history.add(value);
         setText(value);
-        controller.actionPerformed(new ActionEvent(this, 1001, strings[0]));  
+        controller.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, strings[0]));  
       } catch (Exception ex) {
       }
       return;
@@ -395,13 +391,12 @@ public final class ChatInputArea
 
     if (command.startsWith(strings[1])) {  
       command = command.substring(2);
-      int index3;
-      int index0 = command.indexOf("");  
-      int start = Integer.parseInt(command.substring(0, index0));
-      command = command.substring(index0 + 1);
-      index3 = command.indexOf("");  
-      int end = Integer.parseInt(command.substring(0, index3));
-      String string = command.substring(index3 + 1);
+      int firstSeparator = command.indexOf("");  
+      int start = Integer.parseInt(command.substring(0, firstSeparator));
+      command = command.substring(firstSeparator + 1);
+      int secondSeparator = command.indexOf("");  
+      int end = Integer.parseInt(command.substring(0, secondSeparator));
+      String string = command.substring(secondSeparator + 1);
       insertCompletion(start, end, string);
       return;
     }
@@ -413,18 +408,18 @@ public final class ChatInputArea
       add(completionMenu);
     }
 
-    ChatChannel pane = (ChatChannel) app.getActivePanel();
+    ChatChannel channel = (ChatChannel) app.getActivePanel();
 
     int caret = getCaretPosition();
     StringBuffer buffer = new StringBuffer(50);
     int start = findWordStart(getText(), buffer, caret - 1);
 
-    ObjectList list = pane.getNode(buffer.toString());
+    ObjectList list = channel.getNode(buffer.toString());
 
     completionMenu.removeAll();
 
-    for (int i00 = 0; i00 < list.size(); i00++) {
-      String name = (String) list.get(i00);
+    for (int i = 0; i < list.size(); i++) {
+      String name = (String) list.get(i);
       MenuItem item = new MenuItem(name);
       item.setActionCommand(new StringBuffer(strings[1]).append(start).append("").append("").append(  
         caret).append("").append(name).toString()); 
@@ -432,16 +427,14 @@ public final class ChatInputArea
       completionMenu.add(item);
     }
     int x = 0;  
-    int h = getSize().width;  
-    if (caret == 0) { 
-    } else {
+    int width = getSize().width;  
+    if (caret != 0) { 
       x = getFontMetrics(getFont()).charsWidth(getText().toCharArray(), 0, caret - 1);
-      if (x > h) {
-        x = h;
+      if (x > width) {
+        x = width;
       }
     }
     completionMenu.show(this, x, getSize().height);
-    return;
   }
 
   private void insertCompletion(int start, int end, String value) {
@@ -450,28 +443,22 @@ public final class ChatInputArea
       start++;
     }
     String left = text.substring(0, start);
-    String middle = value;
     String right = text.substring(end);
-    setText(new StringBuffer(String.valueOf(left)).append(middle).append(right).toString());
-    setCaretPosition(start + middle.length() + 1);
+    setText(new StringBuffer(left).append(value).append(right).toString());
+    setCaretPosition(start + value.length() + 1);
   }
 
   private void replaceRange(int start, int end, String value) {
     String text = getText();
     String left = text.substring(0, start);
-    String middle = value;
     String right = text.substring(end);
-    setText(new StringBuffer(String.valueOf(left)).append(middle).append(right).toString());
-    setCaretPosition(start + middle.length() + 1);
+    setText(new StringBuffer(left).append(value).append(right).toString());
+    setCaretPosition(start + value.length() + 1);
   }
 
   // Walks back from start, collecting the word before the caret into buffer; returns the index before it.
   private int findWordStart(String text, StringBuffer buffer, int start) {
-    for (boolean conditionWord = true; conditionWord; conditionWord = true) {
-      if (start > -1) {
-      } else {
-        break;
-      }
+    while (start > -1) {
       char c = text.charAt(start);
       if (Character.isWhitespace(c)) {
         break;
@@ -513,25 +500,25 @@ public final class ChatInputArea
     }
   }
 
-  private void notifyCompleter() {
+  private void hideViewPopup() {
     BasePanel panel = app.getActivePanel();
 
-    PopupTextArea input = null;
+    PopupTextArea view = null;
     if (panel instanceof ChatChannel) {
-      input = ((ChatChannel) panel).getInput();
+      view = ((ChatChannel) panel).getInput();
     } else {
       if (panel instanceof ChatCompleter) {
-        input = ((ChatCompleter) panel).getInput();
+        view = ((ChatCompleter) panel).getInput();
       }
     }
 
-    if (input != null) {
-      input.hidePopup();
+    if (view != null) {
+      view.hidePopup();
     }
   }
 
   public void submitCommand() {
-    controller.actionPerformed(new ActionEvent(this, 1001, strings[0]));
+    controller.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, strings[0]));
   }
 
   private static char[] toXorChars(String strz) {

@@ -34,7 +34,7 @@ public class LoginPanel extends BufferedPanel
 	 */
 	public LoginPanel(NorriTro chat) {
 		super();
-		int ci = AppState.counter;
+		int counter = AppState.counter;
 		
 		this.setFont(Resources.getFont(strings[8]));
 		this.setBackground(Color.white);
@@ -55,8 +55,8 @@ public class LoginPanel extends BufferedPanel
 		this.submitButton.setFocusable(true);
 		
 		if(BufferedPanel.instanceCount != 0) {
-			ci++;
-			AppState.counter = ci;
+			counter++;
+			AppState.counter = counter;
 		}
 	}
 	
@@ -93,15 +93,15 @@ public class LoginPanel extends BufferedPanel
 	}
 	
 	private void loadServers() {
-		int ci = AppState.counter;
+		int counter = AppState.counter;
 		
-		String se;
+		String server;
 		for(int i = 1; true; i++) {
-			se = this.chat.getParameter(new StringBuffer(strings[5]).append(i).toString());
-			if(se == null) break;
-			if(se.trim().length() == 0) break;
-			this.serverChoice.add(se);
-			if(0 != ci) break;
+			server = this.chat.getParameter(new StringBuffer(strings[5]).append(i).toString());
+			if(server == null) break;
+			if(server.trim().length() == 0) break;
+			this.serverChoice.add(server);
+			if(0 != counter) break;
 		}
 	}
 	
@@ -148,10 +148,10 @@ public class LoginPanel extends BufferedPanel
 	}
 	
 	public final void layoutContainer(Container parent) {
-		Point t = Settings.getPoint(strings[3]);
-		Point u = Settings.getPoint(strings[2]);
-		Point v = Settings.getPoint(strings[4]);
-		Point w = Settings.getPoint(strings[1]);
+		Point namePosition = Settings.getPoint(strings[3]);
+		Point passwordPosition = Settings.getPoint(strings[2]);
+		Point serverPosition = Settings.getPoint(strings[4]);
+		Point buttonPosition = Settings.getPoint(strings[1]);
 		Image image = ImageLoader.getImage(strings[0]);
 		Dimension size = this.getSize();
 		int iw = image.getWidth(this);
@@ -162,10 +162,10 @@ public class LoginPanel extends BufferedPanel
 		float yScale = size.height / (float) ih;
 		if(xScale <= 0) xScale = 1.0F;
 		if(xScale <= 0) xScale = 1.0F;
-		this.placeComponent(this.nameField, t, xScale, yScale);
-		this.placeComponent(this.passwordField, u, xScale, yScale);
-		this.placeComponent(this.serverChoice, v, xScale, yScale);
-		this.placeButton(this.submitButton, w, xScale, yScale);
+		this.placeComponent(this.nameField, namePosition, xScale, yScale);
+		this.placeComponent(this.passwordField, passwordPosition, xScale, yScale);
+		this.placeComponent(this.serverChoice, serverPosition, xScale, yScale);
+		this.placeButton(this.submitButton, buttonPosition, xScale, yScale);
 	}
 	
 	private final void placeComponent(Component component, Point p, float xScale, float yScale) {

@@ -19,18 +19,18 @@ class SendButton extends Button
 		implements ActionListener, LayoutManager {
 	
 	
-	public SendButton(ChatPanel chatView, ToggleButton state) {
+	public SendButton(ChatPanel chatView, ToggleButton toggle) {
 		super(strings[1], null, null);
 		
 		this.chatView = chatView;
 		this.icon = ImageLoader.getIconImage(strings[0]);
-		this.state = state;
+		this.toggle = toggle;
 		this.setActionListener(this);
 	}
 	
 	
 	public void actionPerformed(ActionEvent e) {
-		ChatPanel.getController(chatView).handleAction(state.getCommand());
+		ChatPanel.getController(chatView).handleAction(toggle.getCommand());
 	}
 	
 	
@@ -38,40 +38,40 @@ class SendButton extends Button
 	}
 	
 	
-	public void drawIcon(Graphics gfx, int roffset) {
-		if(this.state == null) return;
+	public void drawIcon(Graphics g, int x) {
+		if(this.toggle == null) return;
 		if(isPressed()) {
 			this.icon = ImageLoader.getIconImage(strings[0]);
 			if(this.icon == null) return;
 			Dimension size = this.getSize();
 			int yoffset = centerY(size.height);
-			gfx.drawImage(this.icon, 0, yoffset, size.width, size.height, this);
+			g.drawImage(this.icon, 0, yoffset, size.width, size.height, this);
 			return;
 		}
-		if(this.state.isHovered() || isHovered()) {
+		if(this.toggle.isHovered() || isHovered()) {
 			this.icon = ImageLoader.getIconImage(strings[0]);
 			if(this.icon == null) return;
 			Dimension size = this.getSize();
 			int yoffset = centerY(size.height);
-			gfx.drawImage(this.icon, 0, yoffset, size.width, size.height, this);
+			g.drawImage(this.icon, 0, yoffset, size.width, size.height, this);
 		}
 	}
 	
 	
 	public void mouseEntered(MouseEvent e) {
 		super.mouseEntered(e);
-		state.setHovered(true);
+		toggle.setHovered(true);
 	}
 	
 	
 	public void mouseExited(MouseEvent e) {
 		super.mouseExited(e);
-		state.setHovered(false);
+		toggle.setHovered(false);
 	}
 	
 	
 	private ChatPanel chatView;
-	private ToggleButton state;
+	private ToggleButton toggle;
 	private final static String[] strings = {
 		decodeXor(toXorChars("")),
 		decodeXor(toXorChars("")),

@@ -78,15 +78,15 @@ public class TitleBar extends Panel
 		}
 	}
 	
-	private Rectangle translateRect(Rectangle maxButtonArea) {
+	private Rectangle translateRect(Rectangle buttonArea) {
 		Dimension titleSize = this.getSize();
 		
 		Rectangle decorationBounds = ImageLoader.getTitleButtonsBounds();
-		maxButtonArea.y -= decorationBounds.y;
-		maxButtonArea.x -= decorationBounds.x;
-		maxButtonArea.x = titleSize.width - decorationBounds.width + maxButtonArea.x;
-		maxButtonArea.y = titleSize.height - decorationBounds.height + maxButtonArea.y;
-		return maxButtonArea;
+		buttonArea.y -= decorationBounds.y;
+		buttonArea.x -= decorationBounds.x;
+		buttonArea.x = titleSize.width - decorationBounds.width + buttonArea.x;
+		buttonArea.y = titleSize.height - decorationBounds.height + buttonArea.y;
+		return buttonArea;
 	}
 	
 	public void mouseEntered(MouseEvent e) {
