@@ -320,7 +320,7 @@ public final class ChatInputArea
       int start = findWordStart(getText(), buffer, caret - 1);
       completionStart = start == -1 ? 0 : start;
       completionEnd = caret;
-      completions = panel.getNode(buffer.toString());
+      completions = panel.getCompletions(buffer.toString());
       if (completions.size() == 0) {
         return;
       }
@@ -414,7 +414,7 @@ public final class ChatInputArea
     StringBuffer buffer = new StringBuffer(50);
     int start = findWordStart(getText(), buffer, caret - 1);
 
-    ObjectList list = channel.getNode(buffer.toString());
+    ObjectList list = channel.getCompletions(buffer.toString());
 
     completionMenu.removeAll();
 
@@ -505,10 +505,10 @@ public final class ChatInputArea
 
     PopupTextArea view = null;
     if (panel instanceof ChatChannel) {
-      view = ((ChatChannel) panel).getInput();
+      view = ((ChatChannel) panel).getView();
     } else {
       if (panel instanceof ChatCompleter) {
-        view = ((ChatCompleter) panel).getInput();
+        view = ((ChatCompleter) panel).getView();
       }
     }
 

@@ -204,7 +204,7 @@ final class ChatFixture {
     }
 
     static String text(norritro.panels.BasePanel panel) {
-        return panel == null ? "" : panel.getInput().getText();
+        return panel == null ? "" : panel.getView().getText();
     }
 
     interface EdtTask {

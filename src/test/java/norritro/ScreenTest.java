@@ -159,10 +159,10 @@ class ScreenTest {
         try {
             chat.login("alice11");
             ChatChannel channel = SessionTest.join(chat, "#view");
-            mouse(channel.getInput(), MouseEvent.MOUSE_PRESSED, 5, 5, 1, true);
-            assertEquals(1, popups(channel.getInput()).size());
+            mouse(channel.getView(), MouseEvent.MOUSE_PRESSED, 5, 5, 1, true);
+            assertEquals(1, popups(channel.getView()).size());
             mouse(chat.state().getInputField(), MouseEvent.MOUSE_PRESSED, 5, 5, 1, false);
-            assertEquals(0, popups(channel.getInput()).size());
+            assertEquals(0, popups(channel.getView()).size());
         } finally {
             chat.close();
         }

@@ -35,7 +35,7 @@ class SessionTest {
     }
 
     static boolean hasUser(BasePanel panel, String nick) {
-        return panel.getNode(nick).indexOf(nick) != -1;
+        return panel.getCompletions(nick).indexOf(nick) != -1;
     }
 
     @Test
@@ -69,7 +69,7 @@ class SessionTest {
             BasePanel query = chat.state().getPanel("bob4");
             assertTrue(query instanceof ChatCompleter);
             waitUntil(() -> text(query).contains("<bob4> psst"), "the message");
-            assertEquals("bob4", query.getNode("b").get(0));
+            assertEquals("bob4", query.getCompletions("b").get(0));
             assertNull(query.formatLabel("x", "bob4"));
             assertEquals("carl is not in bob4", query.formatLabel("x", "carl"));
 

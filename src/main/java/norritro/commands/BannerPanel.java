@@ -23,24 +23,24 @@ final class BannerPanel extends Panel {
     private Image renderBanner() {
         Image image = createImage(200, 40);
         Graphics g = image.getGraphics();
-        Font f = new Font(fontName, 1, 18);
+        Font f = new Font(fontName, Font.BOLD, 18);
         g.setFont(f);
         String name = model.session.getServer().getName();
         int midPoint = name.length() / 2;
         String firstHalf = name.substring(0, midPoint);
         String secondHalf = name.substring(midPoint);
-        int nameWidth1 = WindowUtil.stringWidth(firstHalf, g);
-        int nameWidth2 = WindowUtil.stringWidth(name, g);
+        int firstHalfWidth = WindowUtil.stringWidth(firstHalf, g);
+        int nameWidth = WindowUtil.stringWidth(name, g);
         int x = 0;
         int y = 30;
         g.setColor(Color.red);
         g.drawString(firstHalf, x, y);
         g.setColor(Color.white);
-        g.drawString(secondHalf, x + nameWidth1, y);
-        f = new Font(fontName, 2, 10);
+        g.drawString(secondHalf, x + firstHalfWidth, y);
+        f = new Font(fontName, Font.ITALIC, 10);
         g.setColor(Color.white);
         g.setFont(f);
-        g.drawString(model.session.getServer().getAddress(), x + nameWidth2, y + 8);
+        g.drawString(model.session.getServer().getAddress(), x + nameWidth, y + 8);
         g.dispose();
         return image;
     }
@@ -49,8 +49,8 @@ final class BannerPanel extends Panel {
         return new Dimension(0, 40);
     }
 
-    BannerPanel(Model session) {
-        model = session;
+    BannerPanel(Model model) {
+        this.model = model;
     }
 
     // XOR-decodes an obfuscated string constant

@@ -11,7 +11,7 @@ public abstract class Command {
         this.session = session;
     }
 
-    public abstract void execute(Object src, String src_s, Group user, String params, Hashtable values);
+    public abstract void execute(Object src, String sender, Group user, String params, Hashtable values);
 
     public abstract String getName();
 

@@ -12,7 +12,7 @@ public class ConnectCommand extends Command implements Runnable {
         super(session);
     }
 
-    public void execute(Object src, String src_s, Group user, String params, Hashtable values) {
+    public void execute(Object src, String sender, Group user, String params, Hashtable values) {
         session.printStatus(labels[1]);
         (new ReconnectThread(this)).start();
     }

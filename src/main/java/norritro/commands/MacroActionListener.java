@@ -26,17 +26,17 @@ public final class MacroActionListener implements ActionListener {
 
     // Expands # (sender), $$1 (user), $$m (own nick) and $$?="text" (asks the user);
     // '|' separates the commands that are sent one by one.
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         boolean flag = Command.commandCount != 0;
-        Hashtable hashtable = new Hashtable();
+        Hashtable values = new Hashtable();
         int length = template.length();
-        TextBuffer textbuffer = new TextBuffer();
+        TextBuffer buffer = new TextBuffer();
         // with the flag set, the first character is read without a bounds check
         for (int k = 0; (flag && k == 0) || k < length; k++) {
             char ch = template.charAt(k);
             if (ch == '#') {
                 if (k + 1 >= length) {
-                    textbuffer.append(sender);
+                    buffer.append(sender);
                     if (!flag) {
                         continue;
                     }
@@ -44,14 +44,14 @@ public final class MacroActionListener implements ActionListener {
                 k++;
                 ch = template.charAt(k);
                 if (ch == ' ') {
-                    textbuffer.append(sender);
-                    textbuffer.append(' ');
+                    buffer.append(sender);
+                    buffer.append(' ');
                     if (!flag) {
                         continue;
                     }
                 }
-                textbuffer.append(template.charAt(k - 1));
-                textbuffer.append(ch);
+                buffer.append(template.charAt(k - 1));
+                buffer.append(ch);
                 if (!flag) {
                     continue;
                 }
@@ -63,8 +63,8 @@ public final class MacroActionListener implements ActionListener {
                 k++;
                 ch = template.charAt(k);
                 if (ch != '$') {
-                    textbuffer.append(template.charAt(k - 1));
-                    textbuffer.append(ch);
+                    buffer.append(template.charAt(k - 1));
+                    buffer.append(ch);
                     if (!flag) {
                         continue;
                     }
@@ -75,13 +75,13 @@ public final class MacroActionListener implements ActionListener {
                 k++;
                 ch = template.charAt(k);
                 if (ch == '1') {
-                    textbuffer.append(user.getName());
+                    buffer.append(user.getName());
                     if (!flag) {
                         continue;
                     }
                 }
                 if (ch == 'm') {
-                    textbuffer.append(session.getConnection().getNick());
+                    buffer.append(session.getConnection().getNick());
                     if (!flag) {
                         continue;
                     }
@@ -93,10 +93,10 @@ public final class MacroActionListener implements ActionListener {
                     k++;
                     ch = template.charAt(k);
                     if (ch != '=') {
-                        textbuffer.append(template.charAt(k - 3));
-                        textbuffer.append(template.charAt(k - 2));
-                        textbuffer.append(template.charAt(k - 1));
-                        textbuffer.append(ch);
+                        buffer.append(template.charAt(k - 3));
+                        buffer.append(template.charAt(k - 2));
+                        buffer.append(template.charAt(k - 1));
+                        buffer.append(ch);
                         if (!flag) {
                             continue;
                         }
@@ -108,36 +108,36 @@ public final class MacroActionListener implements ActionListener {
                     String answer = Dialogs.prompt(target, prompt);
                     if (answer == null)
                         return;
-                    textbuffer.append(answer);
+                    buffer.append(answer);
                     k += prompt.length() + 2;
                     if (!flag) {
                         continue;
                     }
                 }
-                textbuffer.append(template.charAt(k - 2));
-                textbuffer.append(template.charAt(k - 1));
-                textbuffer.append(ch);
+                buffer.append(template.charAt(k - 2));
+                buffer.append(template.charAt(k - 1));
+                buffer.append(ch);
                 if (!flag) {
                     continue;
                 }
             }
             if (ch == '|') {
-                if (textbuffer.size() != 0)
-                    sendLine(actionevent.getSource(), textbuffer.toString(), hashtable);
-                textbuffer = new TextBuffer();
+                if (buffer.size() != 0)
+                    sendLine(event.getSource(), buffer.toString(), values);
+                buffer = new TextBuffer();
                 if (flag)
-                    textbuffer.append(ch);
+                    buffer.append(ch);
             } else {
-                textbuffer.append(ch);
+                buffer.append(ch);
             }
         }
 
-        if (textbuffer.size() != 0)
-            sendLine(actionevent.getSource(), textbuffer.toString(), hashtable);
+        if (buffer.size() != 0)
+            sendLine(event.getSource(), buffer.toString(), values);
     }
 
-    private void sendLine(Object src, String src_s, Hashtable values) {
-        String s = src_s.trim();
+    private void sendLine(Object src, String line, Hashtable values) {
+        String s = line.trim();
         if (s.startsWith("/"))
             s = s.substring(1);
         session.execute(src, sender, getUser(), s, values);
@@ -146,18 +146,18 @@ public final class MacroActionListener implements ActionListener {
     // Reads the text after position start up to the closing quote
     private String readQuoted(int start) {
         boolean flag = Command.commandCount != 0;
-        TextBuffer textbuffer = new TextBuffer();
+        TextBuffer buffer = new TextBuffer();
         int length = template.length();
         for (int k = start + 1; (flag && k == start + 1) || k < length; k++) {
             char ch = template.charAt(k);
             if (ch != '"' || flag) {
-                textbuffer.append(ch);
+                buffer.append(ch);
             } else {
-                return textbuffer.toString();
+                return buffer.toString();
             }
         }
 
-        return textbuffer.toString();
+        return buffer.toString();
     }
 
     public Group getUser() {

@@ -15,22 +15,22 @@ public class MessageCommand extends Command {
         super(session);
     }
 
-    public void execute(Object src, String src_s, Group user, String params, Hashtable values) {
+    public void execute(Object src, String sender, Group user, String params, Hashtable values) {
         StringTokenizer tokenizer = new StringTokenizer(params);
         if (tokenizer.countTokens() < 3)
             return;
         tokenizer.nextToken();
         String recipient = tokenizer.nextToken();
         String argument = tokenizer.nextToken();
-        BasePanel basepanel = session.getPanel(user.getName());
-        if (basepanel == null) {
-            basepanel = session.getPanel(src_s);
-            if (basepanel == null) {
+        BasePanel panel = session.getPanel(user.getName());
+        if (panel == null) {
+            panel = session.getPanel(sender);
+            if (panel == null) {
                 Dialogs.showMessage(session, (new StringBuffer()).append(labels[0]).append(user.getName()).append(labels[3]).toString());
                 return;
             }
         }
-        String error = basepanel.formatLabel(argument, recipient);
+        String error = panel.formatLabel(argument, recipient);
         if (error != null) {
             Dialogs.showMessage(session, error);
             return;

@@ -15,7 +15,7 @@ public class ModeCommand extends Command {
         super(session);
     }
 
-    public void execute(Object src, String src_s, Group user, String params, Hashtable values) {
+    public void execute(Object src, String sender, Group user, String params, Hashtable values) {
         StringTokenizer tokenizer = new StringTokenizer(params);
         if (tokenizer.countTokens() < 2)
             return;
@@ -23,32 +23,32 @@ public class ModeCommand extends Command {
         String action = tokenizer.nextToken();
         BasePanel panel = session.getActivePanel();
         if (panel instanceof ChatChannel) {
-            ChatChannel chat_channel = (ChatChannel)panel;
+            ChatChannel channel = (ChatChannel)panel;
             if (labels[3].equalsIgnoreCase(action))
-                chat_channel.onChoose(null);
+                channel.onChoose(null);
             else
             if (labels[2].equalsIgnoreCase(action))
-                chat_channel.reset();
+                channel.reset();
             else
             if (labels[1].equalsIgnoreCase(action))
-                chat_channel.enable();
+                channel.enable();
             else
             if (labels[4].equalsIgnoreCase(action))
-                chat_channel.disable();
+                channel.disable();
         } else
         if (panel instanceof ChatCompleter) {
-            ChatCompleter chatcompleter = (ChatCompleter)panel;
+            ChatCompleter privateChat = (ChatCompleter)panel;
             if (labels[3].equalsIgnoreCase(action))
-                chatcompleter.onChoose(null);
+                privateChat.onChoose(null);
             else
             if (labels[2].equalsIgnoreCase(action))
-                chatcompleter.reset();
+                privateChat.reset();
             else
             if (labels[1].equalsIgnoreCase(action))
-                chatcompleter.enable();
+                privateChat.enable();
             else
             if (labels[4].equalsIgnoreCase(action))
-                chatcompleter.disable();
+                privateChat.disable();
         }
     }
 

@@ -15,7 +15,7 @@ public class PopupCommand extends Command {
         super(session);
     }
 
-    public void execute(Object src, String src_s, Group user, String params, Hashtable values) {
+    public void execute(Object src, String sender, Group user, String params, Hashtable values) {
         int space = params.indexOf(' ');
         if (space == -1) {
             if (name.toLowerCase().equals(params.toLowerCase()))
@@ -33,7 +33,7 @@ public class PopupCommand extends Command {
             point = new Point(0, size.height);
         }
         point.y = size.height;
-        BasePanel.buildPopupMenu(session, component, params, src_s, user, point);
+        BasePanel.buildPopupMenu(session, component, params, sender, user, point);
     }
 
     public String getName() {

@@ -53,7 +53,7 @@ public class BasePanel extends Panel {
     /**
      * The names in this window that start with prefix.
      */
-    public ExtendedObjectList getNode(String prefix) {
+    public ExtendedObjectList getCompletions(String prefix) {
         return new ExtendedObjectList();
     }
 
@@ -66,7 +66,7 @@ public class BasePanel extends Panel {
      * @return an error text when recipient is not in this window, else null
      */
     public String formatLabel(String argument, String recipient) {
-        if (getNode(recipient).indexOf(recipient) == -1)
+        if (getCompletions(recipient).indexOf(recipient) == -1)
             return recipient + " is not in " + getName();
         return null;
     }
@@ -94,7 +94,7 @@ public class BasePanel extends Panel {
         validate();
     }
 
-    public PopupTextArea getInput() {
+    public PopupTextArea getView() {
         return view;
     }
 

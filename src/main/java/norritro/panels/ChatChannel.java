@@ -60,7 +60,7 @@ public class ChatChannel extends BasePanel implements MouseListener {
         return true;
     }
 
-    public ExtendedObjectList getNode(String prefix) {
+    public ExtendedObjectList getCompletions(String prefix) {
         ExtendedObjectList list = new ExtendedObjectList();
         for (int i = 0; i < users.getItemCount(); i++)
             addMatch(list, users.getItem(i), prefix);

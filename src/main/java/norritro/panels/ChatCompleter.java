@@ -15,7 +15,7 @@ public class ChatCompleter extends BasePanel {
     /**
      * The other nick, when it starts with prefix.
      */
-    public ExtendedObjectList getNode(String prefix) {
+    public ExtendedObjectList getCompletions(String prefix) {
         ExtendedObjectList list = new ExtendedObjectList();
         addMatch(list, getName(), prefix);
         return list;
