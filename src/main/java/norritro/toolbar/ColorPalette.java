@@ -72,11 +72,11 @@ public class ColorPalette extends ImagePanel implements ActionListener {
   }
 
   protected Button createSwatch(String colorCode) {
-    Color col = colorFor(colorCode);
+    Color color = colorFor(colorCode);
     ColorSwatchButton swatch = new ColorSwatchButton(this, colorCode, "");
     swatch.setActionListener(this);
-    swatch.setBackground(col);
-    swatch.setProperty(/* 0*/labels[0], col);
+    swatch.setBackground(color);
+    swatch.setProperty(/* 0*/labels[0], color);
     swatch.setProperty(/* 1*/labels[1], colorCode);
     return swatch;
   }
@@ -94,11 +94,11 @@ public class ColorPalette extends ImagePanel implements ActionListener {
   }
 
   public static Color colorFor(String colorCode) {
-    Color col = (Color) colorsByCode.get(new StringBuffer(String.valueOf((char) 3)).append(colorCode).toString());
-    if (col == null) {
+    Color color = (Color) colorsByCode.get(new StringBuffer(String.valueOf((char) 3)).append(colorCode).toString());
+    if (color == null) {
       return Color.black;
     }
-    return col;
+    return color;
   }
 
   /**
@@ -114,7 +114,7 @@ public class ColorPalette extends ImagePanel implements ActionListener {
 
     TextComponent input = this.input.getTextComponent();
     String textBefore = input.getText().substring(0, input.getCaretPosition());
-    int off = textBefore.length();
+    int caret = textBefore.length();
 
     int colorLen = 2;
     if (textBefore.endsWith("")) {
@@ -125,20 +125,14 @@ public class ColorPalette extends ImagePanel implements ActionListener {
       if (lastColorCodeIndex == -1) { // no color code for foreground color
         this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString());
       } else {
-        String curFgCode = textBefore.substring(lastColorCodeIndex + 1, off - 1); // the
-        // character
-        // before
-        // the
-        // caret
+        String curFgCode = textBefore.substring(lastColorCodeIndex + 1, caret - 1); // the character before the caret
         if (curFgCode.length() > colorLen) {
-          this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too
-          // long
+          this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too long
         } else {
           try {
             int curFgCodeNumber = Integer.parseInt(curFgCode);
             if (curFgCodeNumber > 16) {
-              this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too
-              // high
+              this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too high
             } else {
               this.input.insertText(code);
             }
@@ -152,22 +146,19 @@ public class ColorPalette extends ImagePanel implements ActionListener {
       if (lastColorCodeIndex == -1) { // no color code for foreground color
         this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString());
       } else {
-        String curFgCode = textBefore.substring(lastColorCodeIndex + 1, off);
+        String curFgCode = textBefore.substring(lastColorCodeIndex + 1, caret);
         if (curFgCode.length() > colorLen) {
-          this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too
-          // long
+          this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too long
         } else {
           try {
             int curFgCodeNumber = Integer.parseInt(curFgCode);
             if (curFgCodeNumber > 16) {
-              this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too
-              // high
+              this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // too high
             } else {
               this.input.insertText(new StringBuffer(String.valueOf(',')).append(code).toString());
             }
           } catch (NumberFormatException ex) {
-            this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // don't
-            // care
+            this.input.insertText(new StringBuffer(String.valueOf((char) 3)).append(code).toString()); // don't care
           }
         }
       }

@@ -100,8 +100,8 @@ class ToolbarMouseListener extends MouseAdapter implements MouseMotionListener {
     panel.repaint();
   }
 
-  ToolbarMouseListener(ToolbarPanel p) {
-    this.panel = p;
+  ToolbarMouseListener(ToolbarPanel panel) {
+    this.panel = panel;
   }
 
   static ToolbarItem getSelected(ToolbarMouseListener listener) {

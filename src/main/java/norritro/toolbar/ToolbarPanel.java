@@ -45,28 +45,27 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
   public void doLayout() {
     super.doLayout();
     int x = 4;
-    Rectangle b = new Rectangle();
 
     if (items == null) {
       return;
     }
     Dimension size = getSize();
-    int sz = size.height;
-    int b_sz = Resources.getInt(labels[1], 3);
+    int height = size.height;
+    int border = Resources.getInt(labels[1], 3);
     for (int i = 0; i < items.size(); i++) {
       Object c = items.elementAt(i);
 
       if (c instanceof FixedSizeComponent) {
-        FixedSizeComponent cmp = (FixedSizeComponent) c;
-        cmp.setLocation(x, 2);
+        FixedSizeComponent separator = (FixedSizeComponent) c;
+        separator.setLocation(x, 2);
         x += 4;
         continue;
       }
       ToolbarItem item = (ToolbarItem) c;
-      Dimension d = new Dimension(item.icon.getWidth(this), sz);
+      Dimension d = new Dimension(item.icon.getWidth(this), height);
 
       d.width += 10;
-      item.setBounds(new Rectangle(x, b_sz, d.width, d.height - (b_sz * 2)));
+      item.setBounds(new Rectangle(x, border, d.width, d.height - (border * 2)));
       x += d.width + 2;
     }
     contentEnd = x;
@@ -80,7 +79,7 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
       return;
     }
     Dimension size = getSize();
-    int sz = size.height;
+    int height = size.height;
     Dimension d;
     int x = 4;
 
@@ -89,9 +88,9 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
       if (c instanceof FixedSizeComponent) {
         Color old = g.getColor();
         g.setColor(Color.gray);
-        g.drawLine(x, 3, x, sz - 4);
+        g.drawLine(x, 3, x, height - 4);
         g.setColor(Color.gray.brighter().brighter());
-        g.drawLine(x + 1, 4, x + 1, sz - 3);
+        g.drawLine(x + 1, 4, x + 1, height - 3);
         x += 4;
 
         g.setColor(old);
@@ -99,22 +98,20 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
       }
       ToolbarItem item = (ToolbarItem) c;
 
-      Image img = item.icon;
-
       d = item.bounds.getSize();
       int w = item.icon.getWidth(this);
       int h = item.icon.getHeight(this);
       int drawX = x + ((d.width - w) / 2);
-      int drawY = (sz - h) / 2;
+      int drawY = (height - h) / 2;
 
       paintItem(g, item);
-      g.drawImage(img, drawX, drawY, this);
+      g.drawImage(item.icon, drawX, drawY, this);
 
       x += d.width + 2;
     }
     if (ToolbarMouseListener.getSelected(mouseHandler) != null) {
       g.setFont(Resources.getFont(labels[0]));
-      GraphicsHelper.drawText(g, ToolbarMouseListener.getSelected(mouseHandler).label, contentEnd + 4, 0, sz);
+      GraphicsHelper.drawText(g, ToolbarMouseListener.getSelected(mouseHandler).label, contentEnd + 4, 0, height);
     }
   }
 
@@ -133,7 +130,7 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
   }
 
   private void paintTiled(Graphics g, Rectangle bounds, Image raster, Color defaultColor) {
-    Dimension sz = bounds.getSize();
+    Dimension size = bounds.getSize();
 
     int rectStartX = bounds.getLocation().x;
     int rectStartY = bounds.getLocation().y;
@@ -141,45 +138,41 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
     if (raster == null) {
       Color old = g.getColor();
       g.setColor(defaultColor);
-      g.fillRoundRect(rectStartX, rectStartY, sz.width, sz.height, 10, 10);
+      g.fillRoundRect(rectStartX, rectStartY, size.width, size.height, 10, 10);
       g.setColor(old);
       return;
     }
-    int t_w = raster.getWidth(this);
-    int tsz = raster.getWidth(this) / 3;
-    int img_start_x = 0;
-    int img_start_y = 0;
+    int imageWidth = raster.getWidth(this);
+    int capWidth = raster.getWidth(this) / 3;
+    int imageHeight = raster.getHeight(this);
 
-    int t_e_w = t_w;
-    int t_e_h = raster.getHeight(this);
-
-    int rectEndX = rectStartX + sz.width;
-    int rectEndY = rectStartY + sz.height;
+    int rectEndX = rectStartX + size.width;
+    int rectEndY = rectStartY + size.height;
     // draws an image, stretching the center to fit the tile width.
     try {
-      g.drawImage(raster, rectStartX, rectStartY, rectStartX + tsz, rectEndY, img_start_x, img_start_y, tsz, t_e_h, this);
+      g.drawImage(raster, rectStartX, rectStartY, rectStartX + capWidth, rectEndY, 0, 0, capWidth, imageHeight, this);
 
-      g.drawImage(raster, rectStartX + sz.width - tsz, rectStartY, rectEndX, rectEndY, t_w - tsz, img_start_y, t_e_w, t_e_h,
+      g.drawImage(raster, rectStartX + size.width - capWidth, rectStartY, rectEndX, rectEndY, imageWidth - capWidth, 0, imageWidth, imageHeight,
           this);
 
-      g.drawImage(raster, rectStartX + tsz, rectStartY, rectEndX - tsz, rectEndY, tsz, 0, t_e_w - tsz, t_e_h, this);
+      g.drawImage(raster, rectStartX + capWidth, rectStartY, rectEndX - capWidth, rectEndY, capWidth, 0, imageWidth - capWidth, imageHeight, this);
     } catch (RuntimeException e) {
       e.printStackTrace();
     }
   }
 
   public void handleAction(String label, Hashtable attributes, Rectangle bounds) {
-    String label2 = null;
+    String command;
     Hashtable params = new Hashtable();
     params.put("", bounds.getLocation());
-    if (label.equals(ToolbarPanel.labels[7])) {
-      model.client.execute(null, null, null, ToolbarPanel.labels[2], params);
+    if (label.equals(labels[7])) {
+      model.client.execute(null, null, null, labels[2], params);
       return;
     }
-    label2 = (String) attributes.get(ToolbarPanel.labels[6]);
-    String choiceChoices = (String) attributes.get(ToolbarPanel.labels[4]);
-    if (choiceChoices != null) {
-      StringTokenizer st = new StringTokenizer(choiceChoices, "");
+    command = (String) attributes.get(labels[6]);
+    String choiceList = (String) attributes.get(labels[4]);
+    if (choiceList != null) {
+      StringTokenizer st = new StringTokenizer(choiceList, "");
       String[] choices = new String[st.countTokens()];
       int[] values = new int[choices.length];
 
@@ -187,16 +180,16 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
         choices[i] = st.nextToken();
         values[i] = i;
       }
-      String choiceTitle = (String) attributes.get(ToolbarPanel.labels[5]);
-      String[] choice = Dialogs.showChoiceDialog(model.client, choiceTitle, ToolbarPanel.labels[3], choices, values);
+      String choiceTitle = (String) attributes.get(labels[5]);
+      String[] choice = Dialogs.showChoiceDialog(model.client, choiceTitle, labels[3], choices, values);
 
       if (choice == null) {
         return;
       }
-      label2 = Loader.fillArguments(label2, choice);
+      command = Loader.fillArguments(command, choice);
     }
 
-    model.client.execute(this, model.source, model.context, label2, params);
+    model.client.execute(this, model.source, model.context, command, params);
   }
 
   static Vector getItems(ToolbarPanel panel) {
