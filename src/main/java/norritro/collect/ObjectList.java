@@ -62,19 +62,19 @@ public class ObjectList
 	 * growth quantity. Copy the underlying array.
 	 */
    private void ensureCapacity(int need) {
-   Object[] ddata;
-   int growto;
+   Object[] oldData;
+   int newCapacity;
 
-	growto = data.length;
-	ddata = data;
+	newCapacity = data.length;
+	oldData = data;
 	if (growth > 0)
-	    growto += growth;
+	    newCapacity += growth;
 	else
-	    growto *= 2;
-	if (growto < need)
-	    growto = need;
-	data = new Object[growto];
-	System.arraycopy(ddata, 0, data, 0, size);
+	    newCapacity *= 2;
+	if (newCapacity < need)
+	    newCapacity = need;
+	data = new Object[newCapacity];
+	System.arraycopy(oldData, 0, data, 0, size);
    }
 
    /**
@@ -193,11 +193,11 @@ public class ObjectList
 	 * @param obj 	the object.
 	 */
    final public void addElement(Object obj) {
-   int newcount;
+   int newSize;
 
-	newcount = size + 1;
-	if (newcount > data.length)
-	    ensureCapacity(newcount);
+	newSize = size + 1;
+	if (newSize > data.length)
+	    ensureCapacity(newSize);
 	data[size++] = obj;
    }
 
@@ -227,11 +227,11 @@ public class ObjectList
  	*/
     public Object clone() {
        try {
-        ObjectList etor = (ObjectList) super.clone();
+        ObjectList copy = (ObjectList) super.clone();
 
-	etor.data = new Object[size];
-	System.arraycopy(data, 0, etor.data, 0, size);
-	return etor;
+	copy.data = new Object[size];
+	System.arraycopy(data, 0, copy.data, 0, size);
+	return copy;
 
       } catch (CloneNotSupportedException e) {
 	throw new InternalError();

@@ -55,32 +55,32 @@ public class ColumnLayout extends DirectionalLayout {
             Component component = container.getComponent(i);
             if (component.isVisible()) {
                 Dimension preSize = component.getPreferredSize();
-                int maxHeight = preSize.height;
+                int itemHeight = preSize.height;
                 columnWidth = Math.max(columnWidth, preSize.width);
                 if (!(maxWidth == -1)) {
                     columnWidth = Math.min(columnWidth, maxWidth);
                 }
-                if (this.maxHeight > 0 && maxHeight >= this.maxHeight)
-                    maxHeight = this.maxHeight;
+                if (this.maxHeight > 0 && itemHeight >= this.maxHeight)
+                    itemHeight = this.maxHeight;
                 if (apply) {
                     component.setBounds(left, nextTop, preSize.width,
-                            maxHeight);
+                            itemHeight);
                 }
-                nextTop += maxHeight + gap;
+                nextTop += itemHeight + gap;
             }
         }
         Dimension minSize = new Dimension(left + columnWidth + gap, nextTop);
-        int aWidth = container.getSize().height - ncomponents - gap;
+        int availableHeight = container.getSize().height - ncomponents - gap;
         // Column too tall: share the available height evenly
-        if (minSize.height >= aWidth) {
-            int bWidth = aWidth / ncomponents;
+        if (minSize.height >= availableHeight) {
+            int sharedHeight = availableHeight / ncomponents;
             left = this.gap;
             if (apply) {
                 for (int i = 0; i < ncomponents; i++) {
                     Component component = container.getComponent(i);
                     Rectangle bounds = component.getBounds();
-                    component.setBounds(bounds.x, left, columnWidth, bWidth);
-                    left += bWidth + 1;
+                    component.setBounds(bounds.x, left, columnWidth, sharedHeight);
+                    left += sharedHeight + 1;
                 }
             }
             Dimension size = container.getSize();

@@ -48,49 +48,49 @@ public class RowLayout extends DirectionalLayout {
         int flag = LayoutBase.controlFlag;
         int ncomponents = container.getComponentCount();
         int rowHeight = 0;
-        int gap = this.gap;
+        int nextLeft = this.gap;
         int top = this.top;
         if (ncomponents == 0)
             return new Dimension(0, 0);
         for (int i = 0; i < ncomponents; i++) {
-            Component tmpComponent = container.getComponent(i);
-            if (tmpComponent.isVisible()) {
-                Dimension preSize = tmpComponent.getPreferredSize();
+            Component component = container.getComponent(i);
+            if (component.isVisible()) {
+                Dimension preSize = component.getPreferredSize();
                 rowHeight = Math.max(rowHeight, preSize.height);
-                int maxWidth = preSize.width;
-                if (this.maxWidth > 0 && maxWidth >= this.maxWidth) {
-                    maxWidth = this.maxWidth;
+                int itemWidth = preSize.width;
+                if (this.maxWidth > 0 && itemWidth >= this.maxWidth) {
+                    itemWidth = this.maxWidth;
                 }
                 if (minWidth > 0 &&
-                        maxWidth < minWidth)
-                    maxWidth = minWidth;
+                        itemWidth < minWidth)
+                    itemWidth = minWidth;
                 if (apply)
-                    tmpComponent.setBounds(gap, top, maxWidth, preSize.height);
-                gap += maxWidth + this.gap;
+                    component.setBounds(nextLeft, top, itemWidth, preSize.height);
+                nextLeft += itemWidth + this.gap;
             }
         }
-        Dimension dimension = new Dimension(gap, top + rowHeight + top);
-        int maxWidth = container.getSize().width - ncomponents - this.gap;
+        Dimension dimension = new Dimension(nextLeft, top + rowHeight + top);
+        int availableWidth = container.getSize().width - ncomponents - this.gap;
         // Row too wide: share the available width evenly, fixed-size components keep their preferred width
-        if (dimension.width >= maxWidth) {
-            int width = maxWidth / ncomponents;
-            int loc_x = this.gap;
+        if (dimension.width >= availableWidth) {
+            int width = availableWidth / ncomponents;
+            int left = this.gap;
             if (apply) {
                 for (int i = 0; i < ncomponents; i++) {
                     Component component = container.getComponent(i);
                     Rectangle bounds = component.getBounds();
                     if (component instanceof FixedSizeComponent) {
                         int fixedWidth = component.getPreferredSize().width;
-                        component.setBounds(loc_x, bounds.y, fixedWidth, rowHeight);
-                        loc_x += fixedWidth + 1;
+                        component.setBounds(left, bounds.y, fixedWidth, rowHeight);
+                        left += fixedWidth + 1;
                         if (flag != 0) {
-                            component.setBounds(loc_x, bounds.y, width,
+                            component.setBounds(left, bounds.y, width,
                                     rowHeight);
-                            loc_x += width + 1;
+                            left += width + 1;
                         }
                     } else {
-                        component.setBounds(loc_x, bounds.y, width, rowHeight);
-                        loc_x += width + 1;
+                        component.setBounds(left, bounds.y, width, rowHeight);
+                        left += width + 1;
                     }
                 }
             }
