@@ -477,11 +477,11 @@ public final class ChatInputArea
 
   private boolean isEditChar(int c) {
     switch (c) {
-      case 10:
+      case KeyEvent.VK_ENTER:
         return true;
-      case 8:
+      case KeyEvent.VK_BACK_SPACE:
         return true;
-      case 127:
+      case KeyEvent.VK_DELETE:
         return true;
     }
     return false;

@@ -11,10 +11,8 @@ public class Strings {
     public static void load() {
         try {
             table = Resources.loadTable(resourcePath);
-            return;
         } catch (Exception e) {
             e.printStackTrace();
-            return;
         }
     }
 
