@@ -11,8 +11,8 @@ class ColorSwatchButton extends Button {
 
   private ColorPalette palette;
 
-  public ColorSwatchButton(ColorPalette palette, String label, String cmd) {
-    super(label, cmd);
+  public ColorSwatchButton(ColorPalette palette, String command, String text) {
+    super(command, text);
     this.palette = palette;
   }
 
