@@ -143,7 +143,7 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
       return;
     }
     int imageWidth = raster.getWidth(this);
-    int capWidth = raster.getWidth(this) / 3;
+    int capWidth = imageWidth / 3;
     int imageHeight = raster.getHeight(this);
 
     int rectEndX = rectStartX + size.width;
@@ -162,14 +162,13 @@ public class ToolbarPanel extends MenuPanel implements ComponentListener {
   }
 
   public void handleAction(String label, Hashtable attributes, Rectangle bounds) {
-    String command;
     Hashtable params = new Hashtable();
     params.put("", bounds.getLocation());
     if (label.equals(labels[7])) {
       model.client.execute(null, null, null, labels[2], params);
       return;
     }
-    command = (String) attributes.get(labels[6]);
+    String command = (String) attributes.get(labels[6]);
     String choiceList = (String) attributes.get(labels[4]);
     if (choiceList != null) {
       StringTokenizer st = new StringTokenizer(choiceList, "");

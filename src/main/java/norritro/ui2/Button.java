@@ -132,7 +132,7 @@ public class Button extends Panel implements MouseListener, FocusListener, KeyLi
             return;
         }
         final int imgWidth = img.getWidth(this);
-        final int capWidth = img.getWidth(this) / 3;
+        final int capWidth = imgWidth / 3;
         final int imgHeight = img.getHeight(this);
         final int width = size.width;
         final int height = size.height;
